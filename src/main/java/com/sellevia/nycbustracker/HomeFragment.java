@@ -1093,7 +1093,7 @@ public void performNewSBS_Search() {
 				// no-match views are shown instead of opening the stop screen.
 				if (readStopCodeData(response)) {
 					if (Common.isNetworkAvailable(HomeFragment.this)) {
-						Intent intent = new Intent(HomeFragment.this, StopMonitoringActivity.class);
+						Intent intent = new Intent(HomeFragment.this, StopMonitoringFragment.class);
 						HomeFragment.this.overridePendingTransition(0, 0);
 						intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 						// uri was escaped in doInBackground, so the extra holds the %20 form.

@@ -296,7 +296,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 		note.defaults |= Notification.DEFAULT_SOUND;
 		note.defaults |= Notification.DEFAULT_VIBRATE;
 		// This pending intent will open after notification click
-		Intent intent = new Intent(context, StopMonitoringActivity.class);
+		Intent intent = new Intent(context, StopMonitoringFragment.class);
 		intent.putExtra("Code", code);
 		intent.putExtra("ShortName", ShortName);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

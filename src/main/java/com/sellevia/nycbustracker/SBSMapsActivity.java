@@ -74,11 +74,11 @@ public class SBSMapsActivity extends Activity {
      */
     private void checkMap(String imgName)
     {
-        if(img.equals("B44"))
+        if("B44".equals(img))
         {
             imgMap.setImageResource(R.drawable.b44_map);
         }
-        else if(img.equals("B46"))
+        else if("B46".equals(img))
         {
             imgMap.setImageResource(R.drawable.b46_map);
         }

@@ -188,7 +188,7 @@ public class SearchFragment extends Activity implements View.OnClickListener {
         alert.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(SearchFragment.this, ListRSSItemsActivity.class);
+                Intent i = new Intent(SearchFragment.this, BusStatusActivity.class);
                 SearchFragment.this.overridePendingTransition(0, 0);
                 i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -35,6 +35,7 @@ public class Splash extends Activity {
             // Here we actually change the flag to false
             settings.edit().putBoolean("my_first_time", false).commit();
         }
+        startService(new Intent(this, GetSearchDataService.class));
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

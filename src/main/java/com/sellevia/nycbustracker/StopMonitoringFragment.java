@@ -447,7 +447,7 @@ public class StopMonitoringFragment extends Activity implements OnClickListener,
 	}
 
 	/**
-	 * Last step of the lookup chain. It opens StopMonitoringActivity only when readStopCodeData
+	 * Last step of the lookup chain. It opens StopMonitoringFragment only when readStopCodeData
 	 * accepts the response. It dismisses the outer PDialog, which an earlier step must have shown.
 	 */
 	public class GetStopCodeUrl extends AsyncTask<String, Integer, String> {
@@ -497,7 +497,7 @@ public class StopMonitoringFragment extends Activity implements OnClickListener,
 
 				if (Common.isNetworkAvailable(StopMonitoringFragment.this)) {
 					Intent intent = new Intent(StopMonitoringFragment.this,
-							StopMonitoringActivity.class);
+							StopMonitoringFragment.class);
 					overridePendingTransition(0, 0);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 					intent.putExtra("StopUri", uri);
