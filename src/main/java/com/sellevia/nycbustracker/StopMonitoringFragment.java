@@ -719,16 +719,17 @@ public class StopMonitoringFragment extends Activity implements OnClickListener,
 						.getJSONObject("Situations");
 				JSONArray objPtSituationElement = objSituations
 						.getJSONArray("PtSituationElement");
+				ArrayList<StopMonitoringModel> alertModels = new ArrayList<StopMonitoringModel>();
 
 				for (int i = 0; i < objPtSituationElement.length(); i++) {
 
 					JSONObject Json = objPtSituationElement.getJSONObject(i);
-					stopMonitoringModels.add(new StopMonitoringModel(Json));
+					alertModels.add(new StopMonitoringModel(Json));
 					llAlert.setVisibility(LinearLayout.VISIBLE);
 
 				}
 				CustomStopAlertAdapter adapter = new CustomStopAlertAdapter(
-						this, stopMonitoringModels);
+						this, alertModels);
 				listAlert.setAdapter(adapter);
 
 			} else {
