@@ -1,0 +1,101 @@
+package com.sellevia.nycbustracker;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import mta.MtaServer;
+
+/**
+ * Base of the app's tests: the MTA server stand-in answers the app's requests, each AsyncTask runs
+ * its background part at once, and idle() runs what the main looper holds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    static final String ROUTE_URI = "http://bustime.mta.info/api/where/stops-for-route/%s.json?key=YOUR_API_KEY&includePolylines=false&version=2";
+    static final String STOP_URI = "http://bustime.mta.info/api/siri/stop-monitoring.json?key=YOUR_API_KEY&MonitoringRef=";
+
+    Application app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (System.getProperty("http.proxyHost") == null) {
+            MtaServer.start();
+        }
+    }
+
+    @Before
+    public void runTasksAtOnce() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    static <T extends Activity> T open(Class<T> screen) {
+        return open(screen, new Intent());
+    }
+
+    /** The screen the app started last, or null. */
+    Intent started() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    static String screen(Intent intent) {
+        return intent.getComponent().getShortClassName().replace(".", "");
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Copies the search database as the app does after its start. */
+    void copySearchDatabase() {
+        Robolectric.buildService(GetSearchDataService.class).create().startCommand(0, 1);
+        idle();
+    }
+
+    void offline() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    /** What the route grid passes to StopListFragment for a route. */
+    static Intent route(String id, String shortName) {
+        return new Intent().putExtra("Uri", String.format(ROUTE_URI, id)).putExtra("StopID", id).putExtra("Id", id)
+                .putExtra("ShortName", shortName).putExtra("LongName", "").putExtra("Description", "");
+    }
+}
