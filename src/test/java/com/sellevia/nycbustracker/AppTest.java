@@ -33,12 +33,13 @@ public abstract class AppTest {
     static final String ROUTE_URI = "http://bustime.mta.info/api/where/stops-for-route/%s.json?key=YOUR_API_KEY&includePolylines=false&version=2";
     static final String STOP_URI = "http://bustime.mta.info/api/siri/stop-monitoring.json?key=YOUR_API_KEY&MonitoringRef=";
 
+    private static MtaServer server;
     Application app;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        if (System.getProperty("http.proxyHost") == null) {
-            MtaServer.start();
+        if (server == null) {
+            server = MtaServer.start();
         }
     }
 
