@@ -8,9 +8,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dalletia.DataBase;
+
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -82,6 +87,25 @@ public abstract class AppTest {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The texts of a screen's list of rows, each with its white space made single spaces. */
+    static List<String> rows(Activity screen, int listId) {
+        ViewGroup list = screen.findViewById(listId);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(((TextView) list.getChildAt(i)).getText().toString().replaceAll("[\\s\u00a0]+", " ").trim());
+        }
+        return rows;
+    }
+
+    /** How many rows of the app's own table match the where clause (null for all). */
+    int count(String table, int kind, String where) {
+        DataBase db = new DataBase(app);
+        db.open();
+        int count = db.fetchAlert(table, kind, where).getCount();
+        db.close();
+        return count;
     }
 
     /** Copies the search database as the app does after its start. */

@@ -40,11 +40,7 @@ public class MyBroadcastReceiverTest extends AppTest {
     }
 
     private int reminders() {
-        DataBase db = new DataBase(app);
-        db.open();
-        int count = db.fetchAllAlerts("tbl_reminder", 0).getCount();
-        db.close();
-        return count;
+        return count("tbl_reminder", 0, null);
     }
 
     @Test

@@ -85,9 +85,7 @@ public class StartTest extends AppTest {
 
         stop.findViewById(R.id.btnCancle).performClick();
         assertEquals(1, list.getAdapter().getCount());
-        db.open();
-        assertEquals(0, db.fetchAlert("tbl_saveRoute", 1, "Id='308303'").getCount());
-        db.close();
+        assertEquals(0, count("tbl_saveRoute", 1, "Id='308303'"));
     }
 
     @Test

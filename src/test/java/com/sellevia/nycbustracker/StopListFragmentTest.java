@@ -10,9 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dalletia.DataBase;
-
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -23,20 +20,11 @@ import org.robolectric.shadows.ShadowDialog;
 public class StopListFragmentTest extends AppTest {
 
     private static List<String> rows(StopListFragment screen) {
-        LinearLayout list = screen.findViewById(R.id.ll_list);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(((TextView) list.getChildAt(i)).getText().toString().replaceAll("[\\s\u00a0]+", " ").trim());
-        }
-        return rows;
+        return rows(screen, R.id.ll_list);
     }
 
     private int savedRoutes(String shortName) {
-        DataBase db = new DataBase(app);
-        db.open();
-        int count = db.fetchAlert("tbl_saveRoute", 1, "shortName='" + shortName + "'").getCount();
-        db.close();
-        return count;
+        return count("tbl_saveRoute", 1, "shortName='" + shortName + "'");
     }
 
     @Test

@@ -12,9 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dalletia.DataBase;
-
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -28,12 +25,7 @@ public class StopMonitoringFragmentTest extends AppTest {
     }
 
     private static List<String> rows(StopMonitoringFragment screen) {
-        LinearLayout list = screen.findViewById(R.id.ll_listMilesAway);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(((TextView) list.getChildAt(i)).getText().toString().replaceAll("\\s+", " ").trim());
-        }
-        return rows;
+        return rows(screen, R.id.ll_listMilesAway);
     }
 
     /** Colour of the minutes of a row. */
@@ -61,10 +53,7 @@ public class StopMonitoringFragmentTest extends AppTest {
         Dialog save = ShadowDialog.getLatestDialog();
         assertEquals("Set Stop Name", ((TextView) save.findViewById(R.id.text1)).getText().toString());
         save.findViewById(R.id.btnsave).performClick();
-        DataBase db = new DataBase(app);
-        db.open();
-        assertEquals(1, db.fetchAlert("tbl_saveRoute", 1, "Id='308303'").getCount());
-        db.close();
+        assertEquals(1, count("tbl_saveRoute", 1, "Id='308303'"));
     }
 
     @Test
