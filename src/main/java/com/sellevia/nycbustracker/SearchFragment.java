@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.connection.HttpProcess;
@@ -115,6 +116,8 @@ public class SearchFragment extends Activity implements View.OnClickListener {
         // This activity is created with new rather than started, so it is not a running screen.
         routesListActivity = new RoutesListActivity();
         ss = new SettingStore(this);
+        ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE }, REQUEST_FOR_LOCATION);
 
         db = new DataBase(this);
         db.open();
@@ -303,6 +306,12 @@ public class SearchFragment extends Activity implements View.OnClickListener {
                                 && perms.get(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                                 && perms.get(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                         ) {
+                    mLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+                    mLastLocation = mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                    if (mLastLocation != null) {
+                        lat = mLastLocation.getLatitude();
+                        lng = -mLastLocation.getLongitude();
+                    }
                     // The longitude is sent negated, so lng must hold the positive magnitude, e.g.
                     // lng 73.98 gives lon=-73.98.
                     String searchRoute = "http://bustime.mta.info/api/where/routes-for-location.json?key=YOUR_MTA_BUSTIME_API_KEY&lat=" + lat

@@ -38,6 +38,8 @@ public abstract class AppTest {
     static final String ROUTE_URI = "http://bustime.mta.info/api/where/stops-for-route/%s.json?key=YOUR_API_KEY&includePolylines=false&version=2";
     static final String STOP_URI = "http://bustime.mta.info/api/siri/stop-monitoring.json?key=YOUR_API_KEY&MonitoringRef=";
 
+    static final String PERMISSION_REQUEST = "android.content.pm.action.REQUEST_PERMISSIONS";
+
     private static MtaServer server;
     Application app;
 
@@ -72,9 +74,10 @@ public abstract class AppTest {
         return open(screen, new Intent());
     }
 
-    /** The screen the app started last, or null. */
+    /** The screen the app started last, or null; a permission request is no screen and is passed over. */
     Intent started() {
-        return shadowOf(app).getNextStartedActivity();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        return next != null && PERMISSION_REQUEST.equals(next.getAction()) ? started() : next;
     }
 
     static String screen(Intent intent) {

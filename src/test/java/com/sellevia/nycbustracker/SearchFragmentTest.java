@@ -4,8 +4,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.GridView;
 
@@ -15,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 
 /** The stop-code search of SearchFragment and the routes near a location. */
 public class SearchFragmentTest extends AppTest {
@@ -46,15 +50,19 @@ public class SearchFragmentTest extends AppTest {
 
     @Test
     public void grantedLocationListsTheRoutesNearItAndOpensOne() {
+        // A point on 1 Av at E 23 St
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(40.7431);
+        here.setLongitude(-73.9816);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         SearchFragment search = open(SearchFragment.class);
-        search.onRequestPermissionsResult(SearchFragment.REQUEST_FOR_LOCATION,
-                new String[] { Manifest.permission.ACCESS_FINE_LOCATION }, new int[] { PackageManager.PERMISSION_GRANTED });
+        ShadowActivity.PermissionsRequest asked = shadowOf(search).getLastRequestedPermission();
+        assertEquals(SearchFragment.REQUEST_FOR_LOCATION, asked.requestCode);
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        search.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
         Intent near = started();
         assertEquals("RoutesForLocation", screen(near));
-        assertTrue(near.getStringExtra("Uri").contains("routes-for-location.json"));
 
-        // A point on 1 Av at E 23 St
-        near.putExtra("Uri", "http://bustime.mta.info/api/where/routes-for-location.json?key=K&lat=40.7431&lon=-73.9816");
         GridView grid = open(RoutesForLocation.class, near).findViewById(R.id.RoutesName);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
