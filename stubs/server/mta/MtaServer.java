@@ -89,9 +89,10 @@ public class MtaServer {
         "MTA NYCT_B44+|0|1.5|", "MTA NYCT_M15+|1|2|", "MTABC_Q10|0|0.5|", "MTABC_Q06|1|1|",
     };
 
-    /** route | summary | description */
+    /** route | summary | description; a route may have several */
     static final String[] ALERTS = {
         "MTA NYCT_M15|M15 detour|Northbound M15 buses are detoured from 1 Av to 2 Av between E 14 St and E 23 St.",
+        "MTA NYCT_M15|M15 stop closed|The southbound stop on 2 Av at E 57 St is closed; use the stop at E 60 St.",
     };
 
     /** Subway lines of the status feed: name | status | text. The bus lines follow from the routes and alerts. */
@@ -126,7 +127,7 @@ public class MtaServer {
     final Map<String, Route> routes = new LinkedHashMap<>();
     final Map<String, Stop> stops = new HashMap<>();
     final List<Bus> buses = new ArrayList<>();
-    final Map<String, String[]> alerts = new HashMap<>();
+    final Map<String, List<String[]>> alerts = new HashMap<>();
     private final ServerSocket proxy;
     private final SSLContext tls;
 
@@ -174,7 +175,7 @@ public class MtaServer {
         }
         for (String line : ALERTS) {
             String[] f = line.split("\\|");
-            alerts.put(f[0], new String[] { f[1], f[2] });
+            alerts.computeIfAbsent(f[0], k -> new ArrayList<>()).add(new String[] { f[1], f[2] });
         }
         tls = tls();
         proxy = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
@@ -489,8 +490,7 @@ public class MtaServer {
     String siri(String deliveryName, Raw delivery, List<Route> routesServed, ZonedDateTime now) {
         List<Raw> situations = new ArrayList<>();
         for (Route route : routesServed) {
-            String[] alert = alerts.get(route.id);
-            if (alert != null) {
+            for (String[] alert : alerts.getOrDefault(route.id, List.of())) {
                 situations.add(obj("Summary", alert[0], "Description", alert[1]));
             }
         }
@@ -526,9 +526,9 @@ public class MtaServer {
         }
         xml.append("</subway><bus>");
         for (Route route : routes.values()) {
-            String[] alert = alerts.get(route.id);
+            List<String[]> alert = alerts.get(route.id);
             xml.append(alert == null ? line(route.shortName, "GOOD SERVICE", "", date, time)
-                    : line(route.shortName, "SERVICE CHANGE", alert[1], date, time));
+                    : line(route.shortName, "SERVICE CHANGE", alert.get(0)[1], date, time));
         }
         return xml.append("</bus></service>").toString();
     }

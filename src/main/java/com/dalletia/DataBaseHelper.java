@@ -305,19 +305,19 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 	private  void copyDataBase() throws IOException
 	{
 		//Open your local db as the input stream
-		InputStream mInput = mContext.getAssets().open(DB_NAME);
 		String outFileName = DB_PATH + DB_NAME;
-		OutputStream mOutput = new FileOutputStream(outFileName);
-		byte[] mBuffer = new byte[1024];
-		int mLength;
-		// The copy runs in 1 KB chunks until read reports end of stream.
-		while ((mLength = mInput.read(mBuffer))>0)
+		try (InputStream mInput = mContext.getAssets().open(DB_NAME);
+				OutputStream mOutput = new FileOutputStream(outFileName))
 		{
-			mOutput.write(mBuffer, 0, mLength);
+			byte[] mBuffer = new byte[1024];
+			int mLength;
+			// The copy runs in 1 KB chunks until read reports end of stream.
+			while ((mLength = mInput.read(mBuffer))>0)
+			{
+				mOutput.write(mBuffer, 0, mLength);
+			}
+			mOutput.flush();
 		}
-		mOutput.flush();
-		mOutput.close();
-		mInput.close();
 
 	}
 	

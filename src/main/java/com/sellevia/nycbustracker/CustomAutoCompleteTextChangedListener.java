@@ -42,6 +42,8 @@ public class CustomAutoCompleteTextChangedListener implements TextWatcher {
 			// or "stopMonitoring"; an equal string built at runtime matches none.
 			if(flag == "home")
 			{	
+				// Typed text replaces a picked suggestion; onItemClick sets the id after its setText.
+				((HomeFragment) mActivity).strSearchDataId = "";
 				HomeFragment.myAdapter = new AutocompleteCustomArrayAdapter(mActivity,R.layout.list_view_row, object);
 				HomeFragment.searchBox.setAdapter(HomeFragment.myAdapter);
 			}

@@ -30,6 +30,8 @@ public class GetSearchDataService extends Service implements CallBackGetSearchDa
 		Log.e(TAG, "isGotRouteData " + isGotRouteData);
 		if (!isGotRouteData) {
 			new AsyncCopySearchDatabase(this,this).execute();
+		} else {
+			stopSelf();
 		}
 		return super.onStartCommand(intent, flags, startId);
 	}

@@ -153,7 +153,9 @@ public class HomeFragment extends AppCompatActivity implements View.OnClickListe
 				Log.i("database Delete", "DataBase Clear");
 
 				try {
-					db.clean();
+					db = new DataBase(HomeFragment.this);
+					// A first start has stored no version yet, and no data of an older one.
+					if (!TextUtils.isEmpty(ss.getApp_Version())) db.clean();
 				} catch (Exception e) {
 
 				}
@@ -174,8 +176,6 @@ public class HomeFragment extends AppCompatActivity implements View.OnClickListe
 
 
 		adContainerView = findViewById(R.id.adView_container);
-		adView = new AdView(this);
-		adContainerView.addView(adView);
 		adView = new AdView(this);
 		adContainerView.addView(adView);
 		adView.setAdUnitId(AD_UNIT_ID);
@@ -1107,6 +1107,7 @@ public void performNewSBS_Search() {
 					} else {
 						Toast.makeText(HomeFragment.this, "Unable to access server. Please check your Internet Connection.", Toast.LENGTH_LONG).show();
 					}
+					PDialog.dismiss();
 
 				} else {//no stop monitoring data
 

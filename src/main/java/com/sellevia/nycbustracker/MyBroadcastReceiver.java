@@ -218,6 +218,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 				if (distance
 						.substring(0, distance.indexOf(" ")).trim().equals("at")) {
 					notification();
+					return;
 				} else {
 					firstCharDistance = Integer
 							.parseInt(distance.substring(0, distance.indexOf(" "))

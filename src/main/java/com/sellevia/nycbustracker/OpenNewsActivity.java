@@ -27,7 +27,7 @@ public class OpenNewsActivity extends Activity {
 	
 	String page_url,img_url,newsType,newsTitle,newsDescription,newsDate;
 	String trimTitle;
-	String title;
+	String title = "";
 
 
 	@Override
@@ -43,9 +43,9 @@ public class OpenNewsActivity extends Activity {
 		newsDate = i.getStringExtra("newsDate");
 
 
-		// A heading is built only when newsType contains "ago". With an empty start string the
-		// slice begins at index 0, so "abc\ndef" gives "abc". The text needs a newline or
-		// substring throws.
+		// A heading is built only when newsType contains "ago"; else it stays empty. With an empty
+		// start string the slice begins at index 0, so "abc\ndef" gives "abc". The text needs a
+		// newline or substring throws.
 		if (newsType.contains("ago")){
 			trimTitle = getSubString(newsType, "\n", "");
 
@@ -176,8 +176,7 @@ public class OpenNewsActivity extends Activity {
 	         * Get the Drawable from URL
 	         */
 	        public Drawable fetchDrawable(String urlString) {
-	            try {
-	                InputStream is = fetch(urlString);
+	            try (InputStream is = fetch(urlString)) {
 	                // createFromStream returns null for data it can't decode; the resulting
 	                // exception is caught and turned into a null result.
 	                Drawable drawable = Drawable.createFromStream(is, "src");

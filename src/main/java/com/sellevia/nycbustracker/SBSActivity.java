@@ -71,9 +71,6 @@ public class SBSActivity extends AppCompatActivity {
         adView = new AdView(this);
         adContainerView.addView(adView);
 
-        adView = new AdView(this);
-        adContainerView.addView(adView);
-
         // The ad unit id has to be on the AdView before loadBanner calls loadAd.
         adView.setAdUnitId(AD_UNIT_ID);
 

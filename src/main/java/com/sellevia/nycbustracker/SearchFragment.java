@@ -209,7 +209,7 @@ public class SearchFragment extends Activity implements View.OnClickListener {
             Log.i("App Version", appVersion);
             // This block only overwrites the stored version name; nothing is deleted here despite
             // the log text.
-            if (appVersion != ss.getApp_Version()) {
+            if (!appVersion.equals(ss.getApp_Version())) {
                 Log.i("database Delete", "DataBase Clear");
                 ss.setApp_Version(appVersion);
             }
@@ -433,6 +433,12 @@ public class SearchFragment extends Activity implements View.OnClickListener {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        db.close();
+    }
+
+    @Override
     public void onClick(View view) {
 
 
@@ -584,7 +590,8 @@ public class SearchFragment extends Activity implements View.OnClickListener {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             if (result.equals("-1") || result == "" || result.trim().length() <= 0) {
-                // Not a route: fall back to a stop code lookup
+                // Not a route: fall back to a stop code lookup, which shows its own dialog
+                PDialog.dismiss();
                 String searchUri = "http://bustime.mta.info/api/siri/stop-monitoring.json?key=YOUR_MTA_BUSTIME_API_KEY&MonitoringRef="
                         + searchString;
                 String searchTemp = searchString;

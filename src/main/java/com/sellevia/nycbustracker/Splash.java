@@ -18,6 +18,7 @@ public class Splash extends Activity {
 
     // Set the duration of the splash screen
     private static int SPLASH_TIME_OUT = 1300;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,7 +37,7 @@ public class Splash extends Activity {
             settings.edit().putBoolean("my_first_time", false).commit();
         }
         startService(new Intent(this, GetSearchDataService.class));
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // This method will be executed once the timer is over
@@ -48,6 +49,13 @@ public class Splash extends Activity {
                 finish();
             }
         }, SPLASH_TIME_OUT);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Back within the delay leaves the app without opening the main screen.
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void clearApplicationData() {

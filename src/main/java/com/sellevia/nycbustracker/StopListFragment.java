@@ -231,8 +231,6 @@ public class StopListFragment extends Activity implements View.OnClickListener,
 
 		adView = new AdView( this );
 		adContainerView.addView( adView );
-		adView = new AdView( this );
-		adContainerView.addView( adView );
 		adView.setAdUnitId(AD_UNIT_ID);
 
 		// Load a banner ad.
@@ -685,9 +683,9 @@ public class StopListFragment extends Activity implements View.OnClickListener,
 				vehicleActivity = vehicleActivity.getJSONObject(0)
 						.getJSONObject("Situations")
 						.getJSONArray("PtSituationElement");
+				vehicleMonitoringModels = new ArrayList<VehicleMonitoringModel>();
 				for (int i = 0; i < vehicleActivity.length(); i++) {
 					JSONObject veHicleJSON = vehicleActivity.getJSONObject(i);
-					vehicleMonitoringModels = new ArrayList<VehicleMonitoringModel>();
 					vehicleMonitoringModels.add(new VehicleMonitoringModel(
 							veHicleJSON));
 					Summary = veHicleJSON.getString("Description");
@@ -1169,9 +1167,6 @@ public class StopListFragment extends Activity implements View.OnClickListener,
 				// "a b+c" becomes "a%20b%2Bc".
 				String encodedUri = uri.replace(" ", "%20");
 				encodedUri = encodedUri.replace("+", "%2B");
-				encodedUri = encodedUri.replace("&", "%26");
-				encodedUri = encodedUri.replace("?", "%3F");
-				encodedUri = encodedUri.replace("=", "%3D");
 				Logger.errorLog("@Response download: " + encodedUri);
 				json = HttpProcess.postDataOnServer(encodedUri);
 			} catch (IOException e) {
@@ -1270,9 +1265,6 @@ public class StopListFragment extends Activity implements View.OnClickListener,
 			try {
 				String encodedUri = uriMTNYCT.replace(" ", "%20");
 				encodedUri = encodedUri.replace("+", "%2B");
-				encodedUri = encodedUri.replace("&", "%26");
-				encodedUri = encodedUri.replace("?", "%3F");
-				encodedUri = encodedUri.replace("=", "%3D");
 				Logger.errorLog("@Fixed MTANYCT URL: " + encodedUri);
 				json = HttpProcess.postDataOnServer(encodedUri);
 
@@ -1362,9 +1354,6 @@ public class StopListFragment extends Activity implements View.OnClickListener,
 			try {
 				String encodedUri = uriMTABC.replace(" ", "%20");
 				encodedUri = encodedUri.replace("+", "%2B");
-				encodedUri = encodedUri.replace("&", "%26");
-				encodedUri = encodedUri.replace("?", "%3F");
-				encodedUri = encodedUri.replace("=", "%3D");
 				Logger.errorLog("@Fixed MTABC URL: " + encodedUri);
 				json = HttpProcess.postDataOnServer(encodedUri);
 

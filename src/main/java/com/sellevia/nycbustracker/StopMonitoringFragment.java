@@ -210,8 +210,6 @@ public class StopMonitoringFragment extends Activity implements OnClickListener,
 		adContainerView = findViewById(R.id.adView_container);
 		adView = new AdView(this);
 		adContainerView.addView(adView);
-		adView = new AdView(this);
-		adContainerView.addView(adView);
 		adView.setAdUnitId(AD_UNIT_ID);
 		loadBanner();
 		// Every layout pass re-reports the current scroll offset through onScrollChanged.

@@ -13,13 +13,16 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.dalletia.DataBase;
 import com.models.RoutesData;
+import com.util.SettingStore;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The route browser and the route or stop search of HomeFragment. */
 public class HomeFragmentTest extends AppTest {
@@ -41,7 +44,13 @@ public class HomeFragmentTest extends AppTest {
 
     @Test
     public void routeGridListsEveryAgencysRoutesByShortNameAndOpensTheTappedOne() {
+        DataBase db = new DataBase(app);
+        db.open();
+        db.createAlert("tbl_saveRoute", 1, new String[] { "Home stop", null, null, STOP_URI + "308303", "M15", "308303" });
+        db.close();
+        SettingStore.getInstance(app).setApp_Version("0.9");
         GridView grid = open(HomeFragment.class).findViewById(R.id.RoutesName);
+        assertEquals("the data of the older version is cleared", 0, count("tbl_saveRoute", 1, "Id='308303'"));
         ListAdapter routes = grid.getAdapter();
         List<String> names = new ArrayList<>();
         for (int i = 0; i < routes.getCount(); i++) {
@@ -88,6 +97,7 @@ public class HomeFragmentTest extends AppTest {
         Intent intent = started();
         assertEquals("StopMonitoringFragment", screen(intent));
         assertEquals(row.findViewById(R.id.textViewItem).getTag(), intent.getStringExtra("Code"));
+        assertEquals("typed text replaces the pick", "MTA NYCT_B44", search("b44").getStringExtra("Id"));
     }
 
     @Test
@@ -113,6 +123,7 @@ public class HomeFragmentTest extends AppTest {
         Intent stop = search("MTA_308303");
         assertEquals("StopMonitoringFragment", screen(stop));
         assertEquals("MTA_308303", stop.getStringExtra("Code"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

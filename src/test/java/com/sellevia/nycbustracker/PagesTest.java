@@ -74,6 +74,11 @@ public class PagesTest extends AppTest {
         assertEquals("The busway stays.", text(news, R.id.tvDescription));
         news.findViewById(R.id.back).performClick();
         assertTrue(news.isFinishing());
+
+        OpenNewsActivity notice = open(OpenNewsActivity.class, new Intent().putExtra("newsType", "Service notice")
+                .putExtra("newsDescription", "The busway stays."));
+        assertEquals("", text(notice, R.id.tvBigTitle));
+        assertEquals("The busway stays.", text(notice, R.id.tvDescription));
     }
 
     @Test

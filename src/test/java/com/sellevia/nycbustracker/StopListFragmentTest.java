@@ -37,6 +37,7 @@ public class StopListFragmentTest extends AppTest {
         assertEquals("M15 to South Ferry", rows.get(9));
         assertEquals(View.VISIBLE, m15.findViewById(R.id.alertButton).getVisibility());
         ListView alerts = m15.findViewById(R.id.listAlert);
+        assertEquals(2, alerts.getAdapter().getCount());
         assertTrue(((TextView) alerts.getAdapter().getView(0, null, alerts)).getText().toString().contains("detoured"));
 
         m15.findViewById(R.id.favorite).performClick();

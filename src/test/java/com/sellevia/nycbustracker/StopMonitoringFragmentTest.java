@@ -47,7 +47,7 @@ public class StopMonitoringFragmentTest extends AppTest {
         assertEquals(Color.RED, minutesColor(stop, 1));
         assertEquals(View.VISIBLE, stop.findViewById(R.id.ll_alert).getVisibility());
         ListView alerts = stop.findViewById(R.id.listAlert);
-        assertEquals(1, alerts.getAdapter().getCount());
+        assertEquals(2, alerts.getAdapter().getCount());
 
         stop.findViewById(R.id.favorite2).performClick();
         Dialog save = ShadowDialog.getLatestDialog();
