@@ -319,8 +319,6 @@ public class HomeFragment extends AppCompatActivity implements View.OnClickListe
 				// handling still runs.
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 					performSearch();
-
-					Toast.makeText(HomeFragment.this,"Set OnEditor Action Editor Listener", Toast.LENGTH_SHORT).show();
 					return true;
 				}
 				return false;

@@ -835,7 +835,7 @@ public class StopListFragment extends Activity implements View.OnClickListener,
 						if (model.getPresentableDistance() != null
 								&& model.getPresentableDistance().trim()
 										.length() > 0)
-							stringBuilder.append(Html.fromHtml(name) + " ");
+							stringBuilder.append(Html.fromHtml(name)).append(" ");
 						else
 							stringBuilder.append(model.getName().trim() + " ");
 						if (model.getPresentableDistance() != null
