@@ -106,8 +106,7 @@ public class BusStatusActivity extends Activity {
 			public void onClick(View v) {
 				Intent i = new Intent(BusStatusActivity.this,
 						FavoriteActivity.class);
-				// 1 << 16 is Intent.FLAG_ACTIVITY_NO_ANIMATION (0x10000).
-				i.addFlags(1 << 16);
+				i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				overridePendingTransition(0, 0);
 				startActivity(i);
 			}
@@ -119,7 +118,7 @@ public class BusStatusActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent i = new Intent(BusStatusActivity.this, HomeFragment.class);
-				i.addFlags(1 << 16);
+				i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				overridePendingTransition(0, 0);
 				startActivity(i);
 			}
@@ -132,7 +131,7 @@ public class BusStatusActivity extends Activity {
 			public void onClick(View v) {
 				Intent i = new Intent(BusStatusActivity.this, SBSActivity.class);
 				overridePendingTransition(0, 0);
-				i.addFlags(1 << 16);
+				i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				overridePendingTransition(0, 0);
 				startActivity(i);
 			}
@@ -145,7 +144,7 @@ public class BusStatusActivity extends Activity {
 			public void onClick(View v) {
 				Intent i = new Intent(BusStatusActivity.this, OverallMapActivity.class);
 				overridePendingTransition(0, 0);
-				i.addFlags(1 << 16);
+				i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				overridePendingTransition(0, 0);
 				startActivity(i);
 			}

@@ -9,6 +9,8 @@ import android.text.TextPaint;
 import android.text.style.TypefaceSpan;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
@@ -29,10 +31,11 @@ public class DisPlayWebPageActivity extends Activity {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // requestFeature must come before setContentView. 2 is Window.FEATURE_PROGRESS, which
-        // setProgress below relies on. 0x1000000 is FLAG_HARDWARE_ACCELERATED.
-        getWindow().requestFeature(2);
-        getWindow().setFlags(0x1000000, 0x1000000);
+        // requestFeature must come before setContentView. setProgress below relies on
+        // FEATURE_PROGRESS.
+        getWindow().requestFeature(Window.FEATURE_PROGRESS);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
+                WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         setContentView(R.layout.webview);
         page_url = getIntent().getStringExtra("page_url");
         getActionBar();
@@ -43,14 +46,12 @@ public class DisPlayWebPageActivity extends Activity {
         webview.getSettings().setSupportZoom(true);
         webview.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         webview.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-        // 0 is View.SCROLLBARS_INSIDE_OVERLAY.
-        webview.setScrollBarStyle(0);
+        webview.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         webview.getSettings().setDomStorageEnabled(true);
         webview.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         webview.getSettings().setSaveFormData(true);
         webview.getSettings().setEnableSmoothTransition(true);
-        // 2 is View.LAYER_TYPE_HARDWARE.
-        webview.setLayerType(2, null);
+        webview.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         webview.setWebViewClient(new DisPlayWebPageActivityClient());
         webview.setWebChromeClient(new WebChromeClient() {
             public void onProgressChanged(android.webkit.WebView view, int progress) {
@@ -144,9 +145,9 @@ public class DisPlayWebPageActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK. Back steps through the WebView history; once that is empty, the
-        // activity handles it as usual.
-        if ((keyCode == 4) && (this.webview.canGoBack())) {
+        // Back steps through the WebView history; once that is empty, the activity handles it as
+        // usual.
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (this.webview.canGoBack())) {
             webview.goBack();
             return true;
         }

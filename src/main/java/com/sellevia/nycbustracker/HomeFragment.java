@@ -561,14 +561,14 @@ public class HomeFragment extends AppCompatActivity implements View.OnClickListe
 			Log.e("performSearch",searchString+" :: "+strSearchDataId);
 			if (searchString != null && !searchString.isEmpty()) {
 
-				// Type "1" is fetched as a route and type "2" as a stop code, judging by the URLs
-				// below. Any other type falls through to performNotRecogniseSearch.
-				if (dataBaseHelper.getSearchType(searchString).equalsIgnoreCase("1")) {
+				// A route is fetched as a route and a stop as a stop code. Any other type falls
+				// through to performNotRecogniseSearch.
+				if (dataBaseHelper.getSearchType(searchString).equalsIgnoreCase(DataBaseHelper.TYPE_ROUTE)) {
 					uri = "http://bustime.mta.info/api/where/stops-for-route/" + searchString + ".json?key=YOUR_API_KEY&includePolylines=false&version=2";
 					Log.e(TAG,"Url in search route >> "+uri);
 					new GetStopForuriMTANYCT(uri).execute("");
 
-				} else if (dataBaseHelper.getSearchType(searchString).equalsIgnoreCase("2")) {
+				} else if (dataBaseHelper.getSearchType(searchString).equalsIgnoreCase(DataBaseHelper.TYPE_STOP)) {
 					//NYCT stop code
 					uri = "http://bustime.mta.info/api/siri/stop-monitoring.json?key=YOUR_API_KEY&MonitoringRef=" + searchString;
 					Log.e(TAG,"Url in search stop >> "+uri);
@@ -604,12 +604,12 @@ public class HomeFragment extends AppCompatActivity implements View.OnClickListe
 			// not read the box or strSearchDataId.
 			if (searchString != null && !searchString.isEmpty()) {
 
-				if (dataBaseHelper.getSearchType(searchString).equalsIgnoreCase("1")) {
+				if (dataBaseHelper.getSearchType(searchString).equalsIgnoreCase(DataBaseHelper.TYPE_ROUTE)) {
 					uri = "http://bustime.mta.info/api/where/stops-for-route/" + searchString + ".json?key=YOUR_API_KEY&includePolylines=false&version=2";
 					Log.e(TAG,"Url in search route >> "+uri);
 					new GetStopForuriMTANYCT(uri).execute("");
 
-				} else if (dataBaseHelper.getSearchType(searchString).equalsIgnoreCase("2")) {
+				} else if (dataBaseHelper.getSearchType(searchString).equalsIgnoreCase(DataBaseHelper.TYPE_STOP)) {
 					//NYCT stop code
 					uri = "http://bustime.mta.info/api/siri/stop-monitoring.json?key=YOUR_API_KEY&MonitoringRef=" + searchString;
 					Log.e(TAG,"Url in search stop >> "+uri);

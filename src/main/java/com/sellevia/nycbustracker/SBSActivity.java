@@ -527,9 +527,9 @@ public class SBSActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent e) {
-        // 4 is KeyEvent.KEYCODE_BACK. Back goes to FavoriteActivity rather than the previous
-        // screen, and returning true consumes the event.
-        if (keyCode == 4) {
+        // Back goes to FavoriteActivity rather than the previous screen, and returning true
+        // consumes the event.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent toBus = new Intent(SBSActivity.this, FavoriteActivity.class);
             toBus.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             toBus.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

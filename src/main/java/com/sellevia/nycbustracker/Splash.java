@@ -25,7 +25,7 @@ public class Splash extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         // We get the shared preferences of the app
-        SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
         //Here we are checking if the my_first_time flag is still true
         if (settings.getBoolean("my_first_time", true)) {

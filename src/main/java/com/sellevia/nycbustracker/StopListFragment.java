@@ -1439,17 +1439,17 @@ public class StopListFragment extends Activity implements View.OnClickListener,
 				Toast.makeText(this, "Please key in your route or stop",
 						Toast.LENGTH_SHORT).show();
 			} else {
-				// getSearchType "1" means a route and "2" means a stop code. Any other value falls
+				// A route is fetched as a route and a stop as a stop code. Any other value falls
 				// through to performNotRecogniseSearch.
 				if (databaseHelper.getSearchType(searchString).equalsIgnoreCase(
-						"1")) {
+						DataBaseHelper.TYPE_ROUTE)) {
 					String uri = "http://bustime.mta.info/api/where/stops-for-route/"
 							+ searchString
 							+ ".json?key=YOUR_MTA_BUSTIME_API_KEY&includePolylines=false&version=2";
 					Log.e("StopListFragment", "Url in search route >> "+uri);
 					new GetStopForuriMTANYCT(uri).execute("");
 				} else if (databaseHelper.getSearchType(searchString)
-						.equalsIgnoreCase("2")) {
+						.equalsIgnoreCase(DataBaseHelper.TYPE_STOP)) {
 					String uri = "http://bustime.mta.info/api/siri/stop-monitoring.json?key=YOUR_MTA_BUSTIME_API_KEY&MonitoringRef="
 							+ searchString;
 					Log.e("StopListFragment", "Url in search stop >> "+uri);
