@@ -281,7 +281,6 @@ public class BusStatusActivity extends Activity {
 					Log.e("percentage", " " + mPreferenceSetting.getPercentage() + "%");
 
 					per = mPreferenceSetting.getPercentage();
-					float a = per;
 					// The bands are lower-bound inclusive. For example, 65 gives "B+" (64 ≤ 65 <
 					// 67) and anything below 45 gives "D".
 					if (per >= 70)

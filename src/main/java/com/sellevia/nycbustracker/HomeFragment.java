@@ -545,8 +545,7 @@ public class HomeFragment extends AppCompatActivity implements View.OnClickListe
 		String uri;
 		if (internet) {
 
-			DataBaseHelper dataBaseHelper = null;
-			dataBaseHelper = new DataBaseHelper(HomeFragment.this);
+			DataBaseHelper dataBaseHelper = new DataBaseHelper(HomeFragment.this);
 
 
 			// A suggestion picked from the dropdown sets strSearchDataId. While that id is
@@ -595,8 +594,7 @@ public class HomeFragment extends AppCompatActivity implements View.OnClickListe
 		String uri;
 		if (internet) {
 
-			DataBaseHelper dataBaseHelper = null;
-			dataBaseHelper = new DataBaseHelper(HomeFragment.this);
+			DataBaseHelper dataBaseHelper = new DataBaseHelper(HomeFragment.this);
 
 
 

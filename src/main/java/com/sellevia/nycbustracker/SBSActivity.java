@@ -427,9 +427,8 @@ public class SBSActivity extends AppCompatActivity {
                 uriMTNYCT = "http://bustime.mta.info/api/where/stops-for-route/MTA NYCT_"+ searchString
                         +"+.json?key=YOUR_API_KEY&includePolylines=false&version=2";
             }
-            SBSActivity.GetStopForuriMTANYCT getStopForuriMTANYCT = new SBSActivity.GetStopForuriMTANYCT(uriMTNYCT);
             // The string argument is ignored; the task takes its URL from the constructor.
-            getStopForuriMTANYCT.execute("");
+            new GetStopForuriMTANYCT(uriMTNYCT).execute("");
         } else {
             Toast.makeText(getBaseContext(), "Unable to access server. Please check your Internet Connection.", Toast.LENGTH_LONG).show();
         }
@@ -583,8 +582,7 @@ public class SBSActivity extends AppCompatActivity {
                 // Retry the route under the MTA Bus Company agency.
                 String uriMTNYCT = "http://bustime.mta.info/api/where/stops-for-route/MTABC_"+ searchString
                         +".json?key=YOUR_API_KEY&includePolylines=false&version=2";
-                SBSActivity.GetStopForuriMTABC getStopForuriMTABC = new SBSActivity.GetStopForuriMTABC(uriMTNYCT);
-                getStopForuriMTABC.execute("");
+                new GetStopForuriMTABC(uriMTNYCT).execute("");
             }
             else
             {

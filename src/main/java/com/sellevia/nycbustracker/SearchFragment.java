@@ -344,10 +344,6 @@ public class SearchFragment extends Activity implements View.OnClickListener {
             JSONArray stopMonitoring = serviceDelivery.getJSONArray("StopMonitoringDelivery");
             JSONObject stopMonitoringDelivery = stopMonitoring.getJSONObject(0);
             JSONArray monitoredStopVisit = stopMonitoringDelivery.getJSONArray("MonitoredStopVisit");
-            if (monitoredStopVisit != null) {
-                if (monitoredStopVisit.length() > 0) {
-                }
-            }
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -491,11 +487,9 @@ public class SearchFragment extends Activity implements View.OnClickListener {
                 // The escaped form is written back to uri, so the next screen gets it as StopUri.
                 // For example, "MonitoringRef=M15+" is sent and passed on as
                 // "MonitoringRef=M15%2B".
-                String filterUriString = uri.replace(" ", "%20");
-                uri = filterUriString;
-                if (filterUriString.contains("+")) {
-                    String convertString = filterUriString.replace("+", "%2B");
-                    uri = convertString;
+                uri = uri.replace(" ", "%20");
+                if (uri.contains("+")) {
+                    uri = uri.replace("+", "%2B");
                 }
                 result = HttpProcess.postDataOnServer(uri);
             } catch (IOException e) {
@@ -572,11 +566,9 @@ public class SearchFragment extends Activity implements View.OnClickListener {
         protected String doInBackground(String... params) {
             String result = "-1";
             try {
-                String filterUriString = uriMTABC.replace(" ", "%20");
-                uriMTABC = filterUriString;
-                if (filterUriString.contains("+")) {
-                    String convertString = filterUriString.replace("+", "%2B");
-                    uriMTABC = convertString;
+                uriMTABC = uriMTABC.replace(" ", "%20");
+                if (uriMTABC.contains("+")) {
+                    uriMTABC = uriMTABC.replace("+", "%2B");
                 }
                 result = HttpProcess.postDataOnServer(uriMTABC);
             } catch (IOException e) {
@@ -594,8 +586,7 @@ public class SearchFragment extends Activity implements View.OnClickListener {
                 PDialog.dismiss();
                 String searchUri = "http://bustime.mta.info/api/siri/stop-monitoring.json?key=YOUR_MTA_BUSTIME_API_KEY&MonitoringRef="
                         + searchString;
-                String searchTemp = searchString;
-                new GetStopCodeUrl(searchUri, searchTemp).execute("");
+                new GetStopCodeUrl(searchUri, searchString).execute("");
             } else {
                 stopsForRoutesModels = JsonParser.readStopRouteData(result);
                 if (stopsForRoutesModels != null && stopsForRoutesModels.size() > 0) {
@@ -651,10 +642,9 @@ public class SearchFragment extends Activity implements View.OnClickListener {
 
             String result = "-1";
             try {
-                String filterUriString = uriMTNYCT.replace(" ", "%20");
                 // Unlike the other two tasks, only spaces are escaped here, so a '+' suffix
                 // reaches the server literally.
-                uriMTNYCT = filterUriString;
+                uriMTNYCT = uriMTNYCT.replace(" ", "%20");
                 result = HttpProcess.postDataOnServer(uriMTNYCT);
             } catch (IOException e) {
                 e.printStackTrace();

@@ -227,7 +227,7 @@ public class StopListFragment extends Activity implements View.OnClickListener,
 		mdatabase = new DataBaseHelper(StopListFragment.this);
 
 		adContainerView = (FrameLayout) findViewById(R.id.adView_container);
-		// Step 1 - Create an AdView and set the ad unit ID on it.
+		// Create an AdView and set the ad unit ID on it.
 
 		adView = new AdView( this );
 		adContainerView.addView( adView );
@@ -1024,7 +1024,7 @@ public class StopListFragment extends Activity implements View.OnClickListener,
 
 				String encodedUrl = encodedQuery.toString();
 
-				Logger.errorLog("@Fixed Encoded URI: " + encodedUrl);
+				Logger.errorLog("@Encoded URI: " + encodedUrl);
 
 				json = HttpProcess.postDataOnServer(encodedUrl);
 			} catch (IOException e) {
@@ -1105,7 +1105,7 @@ public class StopListFragment extends Activity implements View.OnClickListener,
 
 				String encodedUrl = encodedQuery.toString();
 
-				Logger.errorLog("@Fixed Encoded URI: " + encodedUrl);
+				Logger.errorLog("@Encoded URI: " + encodedUrl);
 
 				json = HttpProcess.postDataOnServer(encodedUrl);
 			} catch (IOException e) {
@@ -1226,10 +1226,6 @@ public class StopListFragment extends Activity implements View.OnClickListener,
 			destination = destination.getJSONObject(0).getJSONArray(
 					"MonitoredStopVisit");
 
-			if (destination != null) {
-				int size = destination.length();
-			}
-
 			return true;
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -1265,7 +1261,7 @@ public class StopListFragment extends Activity implements View.OnClickListener,
 			try {
 				String encodedUri = uriMTNYCT.replace(" ", "%20");
 				encodedUri = encodedUri.replace("+", "%2B");
-				Logger.errorLog("@Fixed MTANYCT URL: " + encodedUri);
+				Logger.errorLog("@MTANYCT URL: " + encodedUri);
 				json = HttpProcess.postDataOnServer(encodedUri);
 
 			} catch (IOException e) {
@@ -1354,7 +1350,7 @@ public class StopListFragment extends Activity implements View.OnClickListener,
 			try {
 				String encodedUri = uriMTABC.replace(" ", "%20");
 				encodedUri = encodedUri.replace("+", "%2B");
-				Logger.errorLog("@Fixed MTABC URL: " + encodedUri);
+				Logger.errorLog("@MTABC URL: " + encodedUri);
 				json = HttpProcess.postDataOnServer(encodedUri);
 
 			} catch (IOException e) {
@@ -1551,7 +1547,7 @@ public class StopListFragment extends Activity implements View.OnClickListener,
 				// The route Id is sent as LineRef and URL-encoded after trimming.
 				String encodedLineRef = URLEncoder.encode(Id.trim(), "UTF-8");
 				String uriVehicleMonitoring = "https://bustime.mta.info/api/siri/vehicle-monitoring.json?key=YOUR_MTA_BUSTIME_API_KEY&LineRef=" + encodedLineRef;
-				Logger.errorLog("@Fixed Vehicle Monitoring URL: " + uriVehicleMonitoring);
+				Logger.errorLog("@Vehicle Monitoring URL: " + uriVehicleMonitoring);
 				
 				json = HttpProcess.postDataOnServer(uriVehicleMonitoring);
 			} catch (IOException e) {

@@ -195,11 +195,7 @@ public class StopMonitoringFragment extends Activity implements OnClickListener,
 
 		// The first load shows a progress dialog. Timer refreshes use
 		// GetStopMonitoringdataRefresh, which shows none.
-		GetStopMonitoringdata task = new GetStopMonitoringdata(stopUri);
-		task.execute("");
-
-		String time = new SimpleDateFormat("KK:mm:ss a").format(new Date())
-				.toString();
+		new GetStopMonitoringdata(stopUri).execute("");
 
 		mObservableScrollView = (ObservableScrollView) findViewById(R.id.ScrollView);
 		mObservableScrollView.setCallbacks(this);
@@ -431,11 +427,6 @@ public class StopMonitoringFragment extends Activity implements OnClickListener,
 
 			JSONArray arrayMonitoredStopVisit = object
 					.getJSONArray("MonitoredStopVisit");
-
-			if (arrayMonitoredStopVisit != null) {
-				int lenArray = arrayMonitoredStopVisit.length();
-
-			}
 			return true;
 
 		} catch (Exception e) {
@@ -600,8 +591,7 @@ public class StopMonitoringFragment extends Activity implements OnClickListener,
 			} else {
 				String stopUri = "http://bustime.mta.info/api/siri/stop-monitoring.json?key=YOUR_BUSTIME_API_KEY&MonitoringRef="
 						+ searchString;
-				GetStopCodeUrl task = new GetStopCodeUrl(stopUri, searchString);
-				task.execute("");
+				new GetStopCodeUrl(stopUri, searchString).execute("");
 			}
 		}
 	}
@@ -689,8 +679,7 @@ public class StopMonitoringFragment extends Activity implements OnClickListener,
 				String uriMTABC = "http://bustime.mta.info/api/where/stops-for-route/MTABC_"
 						+ searchString
 						+ ".json?key=YOUR_BUSTIME_API_KEY&includePolylines=false&version=2";
-				GetStopForuriMTABC task = new GetStopForuriMTABC(uriMTABC);
-				task.execute("");
+				new GetStopForuriMTABC(uriMTABC).execute("");
 			}
 		}
 	}
@@ -758,11 +747,6 @@ public class StopMonitoringFragment extends Activity implements OnClickListener,
 			// The flag set in onFinish is cleared here, once per refresh.
 			if (autoRefresh) {
 				autoRefresh = false;
-			}
-			String time = new SimpleDateFormat("KK:mma").format(new Date())
-					.toString();
-			if (time.contains("00:")) {
-				time.replace("00:", "12:");
 			}
 
 		}
@@ -837,8 +821,6 @@ public class StopMonitoringFragment extends Activity implements OnClickListener,
 				ll_stopName.setVisibility(LinearLayout.GONE);
 				ll_no_schedule.setVisibility(LinearLayout.VISIBLE);
 			}
-			String time = new SimpleDateFormat("KK:mm:ss a").format(new Date())
-					.toString();
 
 		}
 	}
@@ -1232,21 +1214,17 @@ public class StopMonitoringFragment extends Activity implements OnClickListener,
 		// Hours 13 to 23 and 12 are PM; hours 0 to 11 are AM.
 		if (calendar.get(Calendar.HOUR_OF_DAY) > 12) {
 			// PM
-			int hour = calendar.get(Calendar.HOUR_OF_DAY);
 			am_pm = "PM";
 
 		} else if (calendar.get(Calendar.HOUR_OF_DAY) == 0) {
 			// AM
-			int hour = calendar.get(Calendar.HOUR_OF_DAY);
 			am_pm = "AM";
 
 		} else if (calendar.get(Calendar.HOUR_OF_DAY) == 12) {
 			// PM
-			int hour = calendar.get(Calendar.HOUR_OF_DAY);
 			am_pm = "PM";
 
 		} else {
-			int hour = calendar.get(Calendar.HOUR_OF_DAY);
 			am_pm = "AM";
 
 		}
