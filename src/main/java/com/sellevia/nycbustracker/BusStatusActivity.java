@@ -46,7 +46,7 @@ public class BusStatusActivity extends Activity {
 	List<JSONObject> jobs;
 	private RssReaderListAdapter_Status _adapter;
 	private ProgressDialog Dialog;
-	String sorti = "";
+	String sortMode = "";
 	String mode = "";
 	int progressStatus = 0;
 	private int i = 0;
@@ -158,24 +158,24 @@ public class BusStatusActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				// sorti only moves forward in RssFeedTask.onPostExecute. The cycle is "" to
+				// sortMode only moves forward in RssFeedTask.onPostExecute. The cycle is "" to
 				// "sort", "sort" to "reverse", "reverse" to "normal", then back to "". The button
 				// text names the ordering the next run will give.
-				if (sorti.equalsIgnoreCase("")) {
-					sorti = "sort";
+				if (sortMode.equalsIgnoreCase("")) {
+					sortMode = "sort";
 				}
 
-				if (sorti.equalsIgnoreCase("sort")) {
-					sorti = "sort";
+				if (sortMode.equalsIgnoreCase("sort")) {
+					sortMode = "sort";
 					sort_Btn.setText("Change Reverse Mode");
 					new RssFeedTask().execute();
 
-				} else if (sorti.equalsIgnoreCase("reverse")) {
-					sorti = "reverse";
+				} else if (sortMode.equalsIgnoreCase("reverse")) {
+					sortMode = "reverse";
 					sort_Btn.setText("Change Normal Mode");
 					new RssFeedTask().execute();
 
-				} else if (sorti.equalsIgnoreCase("normal")) {
+				} else if (sortMode.equalsIgnoreCase("normal")) {
 					sort_Btn.setText("Change Sorting Mode");
 					new RssFeedTask().execute();
 				}
@@ -248,15 +248,15 @@ public class BusStatusActivity extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			// Applies the ordering for the current mode, then advances the mode for the next run.
-			if (sorti.equalsIgnoreCase("sort")) {
-				sorti = "reverse";
+			if (sortMode.equalsIgnoreCase("sort")) {
+				sortMode = "reverse";
 				if (rssStr != null) {
 					Collections.sort(rssStr, new SortingOrder());
 				}
 			}
 
-			else if (sorti.equalsIgnoreCase("reverse")) {
-				sorti = "normal";
+			else if (sortMode.equalsIgnoreCase("reverse")) {
+				sortMode = "normal";
 				Collections.reverseOrder();
 				if (rssStr != null) {
 					Collections.sort(rssStr, new ReverseOrder());
@@ -266,7 +266,7 @@ public class BusStatusActivity extends Activity {
 			else {
 				// Covers "normal" and "". The feed stays in fetched order and the cycle restarts
 				// at "sort" on the next button press.
-				sorti = "";
+				sortMode = "";
 			}
 
 			/**

@@ -64,8 +64,8 @@ public class DisPlayWebPageActivity extends Activity {
             }
         });
         webview.loadUrl(page_url);
-        ImageButton Shareview = (ImageButton) findViewById(R.id.share);
-        Shareview.setOnClickListener(new View.OnClickListener() {
+        ImageButton shareButton = (ImageButton) findViewById(R.id.share);
+        shareButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

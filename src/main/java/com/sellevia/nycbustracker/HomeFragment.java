@@ -253,12 +253,12 @@ public class HomeFragment extends AppCompatActivity implements View.OnClickListe
 			@Override
 			public void onClick(View arg0) {
 
-				Intent Intent = new Intent(HomeFragment.this, OverallMapActivity.class);
+				Intent intent = new Intent(HomeFragment.this, OverallMapActivity.class);
 				HomeFragment.this.overridePendingTransition(0, 0);
-				Intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-				Intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				HomeFragment.this.overridePendingTransition(0, 0);
-				startActivity(Intent);
+				startActivity(intent);
 				finish();
 			}
 		});

@@ -95,18 +95,18 @@ public class SBSActivity extends AppCompatActivity {
                 // Every bottom-bar switch uses FLAG_ACTIVITY_CLEAR_TOP plus finish(), so this
                 // screen does not stay in the back stack. NO_ANIMATION and
                 // overridePendingTransition(0, 0) keep the switch free of transitions.
-                Intent toBus = new Intent(SBSActivity.this, FavoriteActivity.class);
+                Intent toFavorites = new Intent(SBSActivity.this, FavoriteActivity.class);
                 SBSActivity.this.overridePendingTransition(0, 0);
-                toBus.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                toBus.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                toFavorites.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                toFavorites.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 SBSActivity.this.overridePendingTransition(0, 0);
-                startActivity(toBus);
+                startActivity(toFavorites);
                 finish();
             }
         });
 
-        Button homefragment = findViewById(R.id.bus);
-        homefragment.setOnClickListener(new View.OnClickListener() {
+        Button bus = findViewById(R.id.bus);
+        bus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent toBus = new Intent(SBSActivity.this, HomeFragment.class);
@@ -322,11 +322,11 @@ public class SBSActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // SBSMapsActivity shows "title" as its heading and picks the drawable from "img".
-                Intent toSBSActivity = new Intent(SBSActivity.this, SBSMapsActivity.class);
-                toSBSActivity.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                toSBSActivity.putExtra("title", "B44-SBS Map");
-                toSBSActivity.putExtra("img", "B44");
-                startActivity(toSBSActivity);
+                Intent toSBSMaps = new Intent(SBSActivity.this, SBSMapsActivity.class);
+                toSBSMaps.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                toSBSMaps.putExtra("title", "B44-SBS Map");
+                toSBSMaps.putExtra("img", "B44");
+                startActivity(toSBSMaps);
             }
         });
 
@@ -334,11 +334,11 @@ public class SBSActivity extends AppCompatActivity {
         imgB46.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent toSBSActivity = new Intent(SBSActivity.this, SBSMapsActivity.class);
-                toSBSActivity.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                toSBSActivity.putExtra("title", "B46-SBS Map");
-                toSBSActivity.putExtra("img", "B46");
-                startActivity(toSBSActivity);
+                Intent toSBSMaps = new Intent(SBSActivity.this, SBSMapsActivity.class);
+                toSBSMaps.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                toSBSMaps.putExtra("title", "B46-SBS Map");
+                toSBSMaps.putExtra("img", "B46");
+                startActivity(toSBSMaps);
             }
         });
 
@@ -346,10 +346,10 @@ public class SBSActivity extends AppCompatActivity {
         imgbx6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent toSBSActivity = new Intent(SBSActivity.this, SBSMapsActivity.class);
-                toSBSActivity.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                toSBSActivity.putExtra("title", "Bx6-SBS Map");
-                startActivity(toSBSActivity);
+                Intent toSBSMaps = new Intent(SBSActivity.this, SBSMapsActivity.class);
+                toSBSMaps.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                toSBSMaps.putExtra("title", "Bx6-SBS Map");
+                startActivity(toSBSMaps);
             }
         });
 
@@ -357,10 +357,10 @@ public class SBSActivity extends AppCompatActivity {
         imgbx12.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent toSBSActivity = new Intent(SBSActivity.this, SBSMapsActivity.class);
-                toSBSActivity.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                toSBSActivity.putExtra("title", "Bx12-SBS Map");
-                startActivity(toSBSActivity);
+                Intent toSBSMaps = new Intent(SBSActivity.this, SBSMapsActivity.class);
+                toSBSMaps.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                toSBSMaps.putExtra("title", "Bx12-SBS Map");
+                startActivity(toSBSMaps);
             }
         });
 
@@ -529,11 +529,11 @@ public class SBSActivity extends AppCompatActivity {
         // Back goes to FavoriteActivity rather than the previous screen, and returning true
         // consumes the event.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Intent toBus = new Intent(SBSActivity.this, FavoriteActivity.class);
-            toBus.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-            toBus.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            Intent toFavorites = new Intent(SBSActivity.this, FavoriteActivity.class);
+            toFavorites.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            toFavorites.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             SBSActivity.this.overridePendingTransition(0, 0);
-            startActivity(toBus);
+            startActivity(toFavorites);
             finish();
             return true;
         }
@@ -580,9 +580,9 @@ public class SBSActivity extends AppCompatActivity {
             // Fallback path: the same route code is tried under the MTABC_ prefix.
             if (result.equals("-1") || result == "" || result.trim().length() <= 0 || result ==  null) {
                 // Retry the route under the MTA Bus Company agency.
-                String uriMTNYCT = "http://bustime.mta.info/api/where/stops-for-route/MTABC_"+ searchString
+                String uriMTABC = "http://bustime.mta.info/api/where/stops-for-route/MTABC_"+ searchString
                         +".json?key=YOUR_API_KEY&includePolylines=false&version=2";
-                new GetStopForuriMTABC(uriMTNYCT).execute("");
+                new GetStopForuriMTABC(uriMTABC).execute("");
             }
             else
             {

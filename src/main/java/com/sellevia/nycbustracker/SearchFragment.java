@@ -317,9 +317,9 @@ public class SearchFragment extends Activity implements View.OnClickListener {
                     String searchRoute = "http://bustime.mta.info/api/where/routes-for-location.json?key=YOUR_MTA_BUSTIME_API_KEY&lat=" + lat
                             + "&lon=" + -(lng);
                     if (Common.isNetworkAvailable(this)) {
-                        Intent intnt = new Intent(SearchFragment.this, RoutesForLocation.class);
-                        intnt.putExtra("Uri", searchRoute);
-                        startActivity(intnt);
+                        Intent intent = new Intent(SearchFragment.this, RoutesForLocation.class);
+                        intent.putExtra("Uri", searchRoute);
+                        startActivity(intent);
                     } else {
                         Toast.makeText(this, "Unable to access server. Please check your Internet Connection.", Toast.LENGTH_LONG).show();
                     }

@@ -640,12 +640,12 @@ public class StopListFragment extends Activity implements View.OnClickListener,
 				vehicleActivity = vehicleActivity.getJSONObject(0)
 						.getJSONArray("VehicleActivity");
 				for (int i = 0; i < vehicleActivity.length(); i++) {
-					JSONObject veHicleJSON = vehicleActivity.getJSONObject(i);
-					veHicleJSON = veHicleJSON
+					JSONObject vehicleJson = vehicleActivity.getJSONObject(i);
+					vehicleJson = vehicleJson
 							.getJSONObject("MonitoredVehicleJourney")
 							.getJSONObject("MonitoredCall");
-					String id = veHicleJSON.getString("StopPointRef").trim();
-					String distances = veHicleJSON.getJSONObject("Extensions")
+					String id = vehicleJson.getString("StopPointRef").trim();
+					String distances = vehicleJson.getJSONObject("Extensions")
 							.getJSONObject("Distances")
 							.getString("PresentableDistance");
 					if (hashStopLeft != null && hashStopLeft.containsKey(id)) {
@@ -685,11 +685,11 @@ public class StopListFragment extends Activity implements View.OnClickListener,
 						.getJSONArray("PtSituationElement");
 				vehicleMonitoringModels = new ArrayList<VehicleMonitoringModel>();
 				for (int i = 0; i < vehicleActivity.length(); i++) {
-					JSONObject veHicleJSON = vehicleActivity.getJSONObject(i);
+					JSONObject alertJson = vehicleActivity.getJSONObject(i);
 					vehicleMonitoringModels.add(new VehicleMonitoringModel(
-							veHicleJSON));
-					Summary = veHicleJSON.getString("Description");
-					Log.i("Alert", veHicleJSON.getString("Description"));
+							alertJson));
+					Summary = alertJson.getString("Description");
+					Log.i("Alert", alertJson.getString("Description"));
 				}
 
 				CustomVehicleAlertAdapter adapter = new CustomVehicleAlertAdapter(

@@ -86,7 +86,7 @@ public class StopMonitoringFragment extends Activity implements OnClickListener,
 	ArrayList<StopsForRoutesModel> stopsForRoutesModels;
 	ArrayList<StopMonitoringModel> stopMonitoringModels;
 
-	public final String TAG = "StopListFragment";
+	public final String TAG = "StopMonitoringFragment";
 	TextView txt_stopName, txt_stopCode, txt_network, route, stopName, alert;
 	TextView countdownTimer;
 	String Id, LongName, Description, StopName;
