@@ -155,7 +155,10 @@ public class HomeFragment extends AppCompatActivity implements View.OnClickListe
 				try {
 					db = new DataBase(HomeFragment.this);
 					// A first start has stored no version yet, and no data of an older one.
-					if (!TextUtils.isEmpty(ss.getApp_Version())) db.clean();
+					if (!TextUtils.isEmpty(ss.getApp_Version())) {
+						db.clean();
+						db.close();
+					}
 				} catch (Exception e) {
 
 				}
